@@ -34,11 +34,7 @@ public class AirCommandTest {
 	}
 
 	private String call(String... args) throws Exception {
-		FREObject[] air = new FREObject[args.length];
-		for(int i = 0; i < args.length; i++) {
-			air[i] = AirHostExample.toAir(args[i]);
-		}
-		FREObject result = context.getFunctions().get("command").call(context, air);
+		FREObject result = context.getFunctions().get("command").call(context, AirHostExample.toAir(args));
 		AirHostExample.settle();
 		return result == null ? null : result.getAsString();
 	}

@@ -35,14 +35,9 @@ public class AirHostExample {
 		FREFunction command = context.getFunctions().get("command");
 		AlertDialog shown = null;
 		for(String line : System.getProperty("commands", "").split(";")) {
-			String[] parts = line.split(",", -1);
-			FREObject[] args = new FREObject[parts.length];
-			for(int i = 0; i < parts.length; i++) {
-				args[i] = toAir(parts[i]);
-			}
 			System.out.println("> " + line);
 			try {
-				FREObject result = command.call(context, args);
+				FREObject result = command.call(context, toAir(line.split(",", -1)));
 				System.out.println("returned: " + (result == null ? null : result.getAsString()));
 			} catch(RuntimeException e) {
 				System.out.println("threw: " + e);
@@ -61,11 +56,17 @@ public class AirHostExample {
 	}
 
 	/** true and false become Boolean, whole numbers Integer, anything else String. */
-	static FREObject toAir(String text) {
-		if(text.equals("true") || text.equals("false")) {
-			return FREObject.newObject(Boolean.parseBoolean(text));
+	static FREObject[] toAir(String... texts) {
+		FREObject[] args = new FREObject[texts.length];
+		for(int i = 0; i < texts.length; i++) {
+			String text = texts[i];
+			if(text.equals("true") || text.equals("false")) {
+				args[i] = FREObject.newObject(Boolean.parseBoolean(text));
+			} else {
+				args[i] = text.matches("-?\\d+") ? FREObject.newObject(Integer.parseInt(text)) : FREObject.newObject(text);
+			}
 		}
-		return text.matches("-?\\d+") ? FREObject.newObject(Integer.parseInt(text)) : FREObject.newObject(text);
+		return args;
 	}
 
 	/** Lets the queued AsyncTasks finish, then runs what they posted to the main looper. */
