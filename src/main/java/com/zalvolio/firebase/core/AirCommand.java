@@ -174,8 +174,7 @@ public class AirCommand implements FREFunction {
 				isDialogClicked = true;
 			} });
 
-		final AlertDialog myAlert = dialogBuilder.create();
-		myAlert.show();
+		dialogBuilder.create().show();
 		
 		isDialogCalled = true;
 	}
@@ -186,7 +185,7 @@ public class AirCommand implements FREFunction {
 		}
 
 		// Asks the user to install or update Google Play services if the current one can't be used.
-		Task<Void> task = this._googleAvailability. makeGooglePlayServicesAvailable(this._activity);
+		Task<Void> task = this._googleAvailability.makeGooglePlayServicesAvailable(this._activity);
 		task.addOnSuccessListener(new OnSuccessListener<Void>() {
 			@Override
 			public void onSuccess(Void aVoid) {
